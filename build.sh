@@ -2,7 +2,7 @@
 npm ci
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/lib
 capacitor=node_modules/@capacitor/android/capacitor/src/main
-mkdir -p target/gen target/classes target/sdk
+mkdir -p target/gen
 unzip -qo target/lib/android-all-*.jar resources.arsc AndroidManifest.xml -d target/sdk
 for aar in target/lib/*.aar; do
   dir=${aar%.aar}; unzip -qo $aar -d $dir
